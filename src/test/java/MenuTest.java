@@ -1,0 +1,71 @@
+import static javax.microedition.lcdui.Canvas.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+/** The screens around the play: main menu, help, settings, exit, pause and resume. */
+public class MenuTest {
+	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+	@Test
+	public void startShowsMainMenu() throws Exception {
+		Host.screen();
+		assertEquals(GameScreen.MENU, GameUtil.mode);
+	}
+
+	@Test
+	public void helpListsTitlesAndShowsText() throws Exception {
+		final GameScreen screen = Host.screen();
+		screen.menuItem = 0;
+		// Up from the first item wraps to the last, 帮助说明.
+		Host.keys(screen, KEY_NUM2, LEFT_SOFT);
+		assertEquals(GameScreen.HELP, GameUtil.mode);
+		Host.keys(screen, KEY_NUM8, KEY_NUM8, KEY_NUM5);
+		assertEquals(GameScreen.HELP_TEXT, GameUtil.mode);
+		assertEquals(2, screen.helpItem);
+		Host.keys(screen, RIGHT_SOFT);
+		assertEquals(GameScreen.HELP, GameUtil.mode);
+		Host.keys(screen, RIGHT_SOFT);
+		assertEquals(GameScreen.MENU, GameUtil.mode);
+	}
+
+	@Test
+	public void settingsFlipAndAreSaved() throws Exception {
+		final GameScreen screen = Host.screen();
+		GameUtil.toggle = false;
+		screen.menuItem = 4;
+		Host.keys(screen, KEY_NUM5);
+		assertEquals(GameScreen.SETUP, GameUtil.mode);
+		Host.keys(screen, KEY_NUM6);
+		assertTrue(GameUtil.toggle);
+		Host.keys(screen, RIGHT_SOFT);
+		assertEquals(GameScreen.MENU, GameUtil.mode);
+
+		GameUtil.toggle = false;
+		new GameSetup();
+		assertTrue(GameUtil.toggle);
+
+		// Flipped back and saved as 低.
+		Host.keys(screen, KEY_NUM5, LEFT_SOFT, RIGHT_SOFT);
+		GameUtil.toggle = true;
+		new GameSetup();
+		assertFalse(GameUtil.toggle);
+	}
+
+	@Test
+	public void exitDestroysMidlet() throws Exception {
+		final GameScreen screen = Host.screen();
+		final GameMIDlet midlet = GameMIDlet.instance;
+		Host.keys(screen, RIGHT_SOFT);
+		assertNull(MIDletBridge.getMIDletContext(midlet));
+	}
+
+	@Test
+	public void pauseThenStartAppShowsSameScreen() throws Exception {
+		final GameScreen screen = Host.screen();
+		GameMIDlet.instance.pauseApp();
+		GameMIDlet.instance.startApp();
+		assertSame(screen, Host.screen());
+	}
+}
