@@ -1,6 +1,9 @@
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * The game's only screen: the menus and the play, drawn on a 128 x 128 canvas. GameUtil.mode
@@ -8,13 +11,13 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class GameScreen extends Canvas implements Runnable {
 	/** Values of GameUtil.mode. */
-	static final byte MENU = 0, HELP = 1, HELP_TEXT = 2, SETUP = 3;
+	static final byte MENU = 0, HELP = 1, HELP_TEXT = 2, SETUP = 3, PLAY = 4, OVER = 5;
 
 	/** Soft key codes in MicroEmulator. */
 	private static final int SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
 	/** Caption labels of the left and right soft keys, by mode; label 24 is blank. */
-	private static final short leftCaptions[] = { 22, 22, 24, 22 }, rightCaptions[] = { 7, 20, 20, 20 };
+	private static final short leftCaptions[] = { 22, 22, 24, 22, 24, 24 }, rightCaptions[] = { 7, 20, 20, 20, 23, 24 };
 
 	/**
 	 * @Fields thread :The loop thread; null when stopped.
@@ -24,12 +27,34 @@ public final class GameScreen extends Canvas implements Runnable {
 	/** The marked items of the main menu and of the help list. */
 	int menuItem = 0, helpItem = 0;
 
+	/** Sprite sheets by sprite type. */
+	private final SpriteSheet sheets[] = new SpriteSheet[14];
+
+	/** The girl, the cursor and the enemies on the screen. */
+	Enemy girl, cursor;
+
+	Vector enemies;
+
+	/** The stage's sets of rows from GameUtil.getMapData; null when no game is under way. */
+	byte sets[][][];
+
+	/** The current set and its next row. */
+	private int set, row;
+
+	int score;
+
 	/**
 	 * @param midlet
 	 *            The MIDlet that shows this screen.
 	 */
 	public GameScreen(GameMIDlet midlet) {
 		setFullScreenMode(true);
+
+		for (byte t = 0; t < sheets.length; t++) {
+			// Four frames of one size laid side by side.
+			final Image image = GameUtil.loadImage("/" + t + ".png");
+			sheets[t] = new SpriteSheet(image, image.getWidth() / 4, image.getHeight());
+		}
 	}
 
 	/**
@@ -43,17 +68,22 @@ public final class GameScreen extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Stop the loop thread.
+	 * Stop the loop thread; a game being played goes back to the main menu.
 	 */
 	public void pause() {
 		thread = null;
+		if (GameUtil.mode == PLAY)
+			GameUtil.mode = MENU;
 	}
 
 	/**
-	 * The loop: repaint, then sleep 100 ms, or 50 ms on difficulty 高.
+	 * The loop: one game step while playing, repaint, then sleep 100 ms, or 50 ms on
+	 * difficulty 高.
 	 */
 	public void run() {
 		while (thread == Thread.currentThread()) {
+			if (GameUtil.mode == PLAY)
+				step();
 			repaint();
 			try {
 				Thread.sleep(GameUtil.toggle ? 50 : 100);
@@ -113,8 +143,96 @@ public final class GameScreen extends Canvas implements Runnable {
 			} else if (pick || dx != 0)
 				GameUtil.toggle = !GameUtil.toggle;
 			break;
+
+		case PLAY:
+			if (back)
+				GameUtil.mode = MENU;
+			else if (pick)
+				fire();
+			else {
+				// Move the cursor 5 pixels, kept on the screen.
+				cursor.x = Math.max(0, Math.min(128 * 100, cursor.x + dx * 500));
+				cursor.y = Math.max(0, Math.min(128 * 100, cursor.y + dy * 500));
+			}
+			break;
+
+		case OVER:
+			GameUtil.mode = MENU;
+			break;
 		}
 		repaint();
+	}
+
+	/**
+	 * Shoot every enemy under the cursor and score its points.
+	 */
+	private void fire() {
+		for (int i = enemies.size() - 1; i >= 0; i--) {
+			final Enemy e = (Enemy) enemies.elementAt(i);
+			if (e.collidesWith(cursor)) {
+				e.state = 0;
+				score += e.points;
+				enemies.removeElementAt(i);
+			}
+		}
+	}
+
+	/**
+	 * Start the stage GameUtil.stage: the girl, the cursor, no enemies, and the stage's first set
+	 * from its row 1.
+	 */
+	private void startStage() {
+		girl = new Enemy(9 + GameUtil.stage);
+		cursor = new Enemy(64, 64);
+		enemies = new Vector();
+		sets = GameUtil.getMapData(GameUtil.stage);
+		set = 0;
+		row = 1;
+		GameUtil.tick = 0;
+		GameUtil.mode = PLAY;
+	}
+
+	/**
+	 * One game step: spawn the rows that are due, update the enemies, and end the stage or the
+	 * game.
+	 */
+	synchronized void step() {
+		GameUtil.tick++;
+
+		// Row 0 holds the set's lead-in in seconds, a row's fourth field its own; ten steps make
+		// a second.
+		while (set < sets.length) {
+			final byte r[] = sets[set][row];
+			if (GameUtil.tick < (sets[set][0][0] + (r.length > 3 ? r[3] : 0)) * 10)
+				break;
+			for (int i = 0; i < r[1]; i++)
+				enemies.addElement(new Enemy(r[0], (byte) r[2]));
+
+			// After a set's last row the next set starts.
+			if (++row == sets[set].length) {
+				set++;
+				row = 1;
+				GameUtil.tick = 0;
+			}
+		}
+
+		for (int i = enemies.size() - 1; i >= 0; i--) {
+			final Enemy e = (Enemy) enemies.elementAt(i);
+			e.update();
+			if (e.state == 0)
+				enemies.removeElementAt(i);
+		}
+
+		// The stage is cleared when every set has spawned and no enemy is left.
+		final boolean cleared = set == sets.length && enemies.isEmpty();
+		if (GameUtil.lives <= 0 || cleared && GameUtil.stage == 3) {
+			// Game over, lost or won after stage 3.
+			sets = null;
+			GameUtil.mode = OVER;
+		} else if (cleared) {
+			GameUtil.stage++;
+			startStage();
+		}
 	}
 
 	/**
@@ -122,6 +240,16 @@ public final class GameScreen extends Canvas implements Runnable {
 	 */
 	private void openMenuItem() {
 		switch (menuItem) {
+		case 0: // 新游戏
+			GameUtil.lives = 3;
+			GameUtil.stage = 1;
+			score = 0;
+			startStage();
+			break;
+		case 1: // 继续游戏
+			if (sets != null)
+				GameUtil.mode = PLAY;
+			break;
 		case 4: // 游戏设置
 			GameUtil.mode = SETUP;
 			break;
@@ -169,6 +297,21 @@ public final class GameScreen extends Canvas implements Runnable {
 		case SETUP:
 			drawList(g, GameUtil.getLabel(4), new String[] { GameUtil.getLabel(17) + "  "
 					+ GameUtil.getLabel(GameUtil.toggle ? 25 : 26) }, 0);
+			break;
+
+		case PLAY:
+			girl.draw(g, sheets[girl.type]);
+			for (int i = 0; i < enemies.size(); i++) {
+				final Enemy e = (Enemy) enemies.elementAt(i);
+				e.draw(g, sheets[e.type]);
+			}
+			cursor.draw(g, sheets[cursor.type]);
+			GameUtil.drawOutlinedString(g, String.valueOf(GameUtil.lives), 1, 1, Graphics.TOP | Graphics.LEFT, 0xffffff, 0);
+			GameUtil.drawOutlinedString(g, String.valueOf(score), 127, 1, Graphics.TOP | Graphics.RIGHT, 0xffffff, 0);
+			break;
+
+		case OVER:
+			drawList(g, String.valueOf(score), new String[] { GameUtil.getLabel(27) }, -1);
 			break;
 		}
 

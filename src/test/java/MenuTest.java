@@ -62,10 +62,14 @@ public class MenuTest {
 	}
 
 	@Test
-	public void pauseThenStartAppShowsSameScreen() throws Exception {
-		final GameScreen screen = Host.screen();
+	public void pauseWhilePlayingThenStartAppResumes() throws Exception {
+		final GameScreen screen = PlayTest.newGame();
 		GameMIDlet.instance.pauseApp();
+		assertEquals(GameScreen.MENU, GameUtil.mode);
 		GameMIDlet.instance.startApp();
+		screen.menuItem = 1;
+		Host.keys(screen, KEY_NUM5);
+		assertEquals(GameScreen.PLAY, GameUtil.mode);
 		assertSame(screen, Host.screen());
 	}
 }
