@@ -1,23 +1,33 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 /**
  * The game's only screen: the menus and the play, drawn on a 128 x 128 canvas. GameUtil.mode
  * holds which of them shows.
  */
-public final class GameScreen extends Canvas implements Runnable {
+public final class GameScreen extends Canvas implements Runnable, CommandListener {
 	/** Values of GameUtil.mode. */
-	static final byte MENU = 0, HELP = 1, HELP_TEXT = 2, SETUP = 3, PLAY = 4, OVER = 5;
+	static final byte MENU = 0, HELP = 1, HELP_TEXT = 2, SETUP = 3, PLAY = 4, OVER = 5, RANK = 6;
 
 	/** Soft key codes in MicroEmulator. */
 	private static final int SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
 	/** Caption labels of the left and right soft keys, by mode; label 24 is blank. */
-	private static final short leftCaptions[] = { 22, 22, 24, 22, 24, 24 }, rightCaptions[] = { 7, 20, 20, 20, 23, 24 };
+	private static final short leftCaptions[] = { 22, 22, 24, 22, 24, 24, 24 }, rightCaptions[] = { 7, 20, 20, 20, 23, 24, 20 };
 
 	/**
 	 * @Fields thread :The loop thread; null when stopped.
@@ -42,6 +52,9 @@ public final class GameScreen extends Canvas implements Runnable {
 	private int set, row;
 
 	int score;
+
+	/** The leaderboard, as read from the record store "rank": names and scores, highest first. */
+	final Vector rankNames = new Vector(), rankScores = new Vector();
 
 	/**
 	 * @param midlet
@@ -157,7 +170,16 @@ public final class GameScreen extends Canvas implements Runnable {
 			break;
 
 		case OVER:
-			GameUtil.mode = MENU;
+			// Ask for the name for the leaderboard.
+			final TextBox box = new TextBox(GameUtil.getLabel(21), "", 8, TextField.ANY);
+			box.addCommand(new Command(GameUtil.getLabel(19), Command.OK, 1));
+			box.setCommandListener(this);
+			GameMIDlet.instance.display.setCurrent(box);
+			break;
+
+		case RANK:
+			if (back)
+				GameUtil.mode = MENU;
 			break;
 		}
 		repaint();
@@ -190,6 +212,67 @@ public final class GameScreen extends Canvas implements Runnable {
 		row = 1;
 		GameUtil.tick = 0;
 		GameUtil.mode = PLAY;
+
+		// Save the progress for 调出记录.
+		try {
+			final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			final DataOutputStream out = new DataOutputStream(bytes);
+			out.writeByte(GameUtil.stage);
+			out.writeByte(GameUtil.lives);
+			out.writeInt(score);
+			GameUtil.accessRecordStore(false, bytes.toByteArray(), "record");
+		} catch (IOException e) {
+		}
+	}
+
+	/**
+	 * Read the leaderboard from the record store "rank".
+	 */
+	private void readRank() {
+		rankNames.removeAllElements();
+		rankScores.removeAllElements();
+		final byte data[] = GameUtil.accessRecordStore(true, null, "rank");
+		if (data == null)
+			return;
+		try {
+			final DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+			while (in.available() > 0) {
+				rankNames.addElement(in.readUTF());
+				rankScores.addElement(new Integer(in.readInt()));
+			}
+		} catch (IOException e) {
+		}
+	}
+
+	/**
+	 * 确定 on the name entry: put the name and the score into the leaderboard in score order,
+	 * keep the best 5, save them and show the leaderboard.
+	 */
+	public synchronized void commandAction(Command c, Displayable d) {
+		readRank();
+		int i = 0;
+		while (i < rankScores.size() && ((Integer) rankScores.elementAt(i)).intValue() >= score)
+			i++;
+		rankNames.insertElementAt(((TextBox) d).getString(), i);
+		rankScores.insertElementAt(new Integer(score), i);
+		if (rankNames.size() > 5) {
+			rankNames.removeElementAt(5);
+			rankScores.removeElementAt(5);
+		}
+
+		try {
+			final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			final DataOutputStream out = new DataOutputStream(bytes);
+			for (i = 0; i < rankNames.size(); i++) {
+				out.writeUTF((String) rankNames.elementAt(i));
+				out.writeInt(((Integer) rankScores.elementAt(i)).intValue());
+			}
+			GameUtil.accessRecordStore(false, bytes.toByteArray(), "rank");
+		} catch (IOException e) {
+		}
+
+		GameUtil.mode = RANK;
+		GameMIDlet.instance.display.setCurrent(this);
 	}
 
 	/**
@@ -249,6 +332,23 @@ public final class GameScreen extends Canvas implements Runnable {
 		case 1: // 继续游戏
 			if (sets != null)
 				GameUtil.mode = PLAY;
+			break;
+		case 2: // 调出记录: the saved stage, lives and score
+			final byte data[] = GameUtil.accessRecordStore(true, null, "record");
+			if (data == null)
+				break;
+			try {
+				final DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+				GameUtil.stage = in.readByte();
+				GameUtil.lives = in.readByte();
+				score = in.readInt();
+				startStage();
+			} catch (IOException e) {
+			}
+			break;
+		case 3: // 排行榜
+			readRank();
+			GameUtil.mode = RANK;
 			break;
 		case 4: // 游戏设置
 			GameUtil.mode = SETUP;
@@ -312,6 +412,13 @@ public final class GameScreen extends Canvas implements Runnable {
 
 		case OVER:
 			drawList(g, String.valueOf(score), new String[] { GameUtil.getLabel(27) }, -1);
+			break;
+
+		case RANK:
+			final String entries[] = new String[rankNames.size()];
+			for (int i = 0; i < entries.length; i++)
+				entries[i] = rankNames.elementAt(i) + "  " + rankScores.elementAt(i);
+			drawList(g, GameUtil.getLabel(3), entries, -1);
 			break;
 		}
 

@@ -13,7 +13,7 @@ final class Host {
 		if (GameMIDlet.instance == null || MIDletBridge.getMIDletContext(GameMIDlet.instance) == null)
 			Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "GameMIDlet" });
 		// The host shows the screen on its own event thread.
-		while (Display.getDisplay(GameMIDlet.instance).getCurrent() == null)
+		while (!(Display.getDisplay(GameMIDlet.instance).getCurrent() instanceof GameScreen))
 			Thread.sleep(20);
 		final GameScreen screen = (GameScreen) Display.getDisplay(GameMIDlet.instance).getCurrent();
 		screen.pause();

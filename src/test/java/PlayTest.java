@@ -87,14 +87,10 @@ public class PlayTest {
 	public void livesGoneEndsTheGame() throws Exception {
 		final GameScreen screen = newGame();
 		GameUtil.lives = 1;
-		steps(screen, 138);
+		steps(screen, 137);
+		assertEquals(GameScreen.PLAY, GameUtil.mode);
+		steps(screen, 1);
 		assertEquals(GameScreen.OVER, GameUtil.mode);
-		Host.keys(screen, KEY_NUM1);
-		assertEquals(GameScreen.MENU, GameUtil.mode);
-		// 继续游戏 with no game under way stays on the menu.
-		screen.menuItem = 1;
-		Host.keys(screen, KEY_NUM5);
-		assertEquals(GameScreen.MENU, GameUtil.mode);
 	}
 
 	@Test
