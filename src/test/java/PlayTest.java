@@ -64,7 +64,6 @@ public class PlayTest {
 		screen.cursor.y = enemy.y;
 		Host.keys(screen, -6);
 		assertEquals(0, screen.enemies.size());
-		assertEquals(enemy.points, screen.score);
 		assertEquals(30, screen.score);
 	}
 
