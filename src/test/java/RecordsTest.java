@@ -61,11 +61,14 @@ public class RecordsTest {
 		assertEquals("", box.getString());
 		box.setString("ann");
 		screen.commandAction(null, box);
-		assertSame(screen, Host.screen());
+		assertEquals(GameScreen.RANK, GameUtil.mode);
 		assertEquals("[ann]", screen.rankNames.toString());
 		assertEquals("[40]", screen.rankScores.toString());
+		Host.keys(screen, -7);
+		assertEquals(GameScreen.MENU, GameUtil.mode);
+		assertSame(screen, Host.screen());
 
-		// Leaving the leaderboard, no game is under way to go back to.
+		// No game is under way to go back to.
 		screen.menuItem = 1;
 		Host.keys(screen, KEY_NUM5);
 		assertEquals(GameScreen.MENU, GameUtil.mode);
