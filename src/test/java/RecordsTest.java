@@ -64,7 +64,7 @@ public class RecordsTest {
 		assertEquals(GameScreen.RANK, GameUtil.mode);
 		assertEquals("[ann]", screen.rankNames.toString());
 		assertEquals("[40]", screen.rankScores.toString());
-		Host.keys(screen, -7);
+		Host.keys(screen, MenuTest.RIGHT_SOFT);
 		assertEquals(GameScreen.MENU, GameUtil.mode);
 		assertSame(screen, Host.screen());
 
