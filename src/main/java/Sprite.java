@@ -32,8 +32,7 @@ public abstract class Sprite {
 	 *            </p>
 	 */
 	public final boolean checkBounds(int dir) {
-		// The left, top and bottom tests need the whole sprite off screen. The right test uses
-		// only the centre x.
+		// Each test needs the whole sprite off screen.
 		if (((dir >>> 0) & 1) == 1)
 			if ((x + halfWidth) < 0)
 				return true;
@@ -47,7 +46,7 @@ public abstract class Sprite {
 				return true;
 		
 		if (((dir >>> 3) & 1) == 1)
-			if (x > 128 * 100)
+			if ((x - halfWidth) > 128 * 100)
 				return true;
 		
 		return false;
