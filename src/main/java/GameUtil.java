@@ -200,9 +200,10 @@ public final class GameUtil {
 		}
 
 		/** 存储 **/
+		RecordStore store = null;
 		try {
 			// Open the record store.
-			RecordStore store = RecordStore.openRecordStore(
+			store = RecordStore.openRecordStore(
 					dataStore_name, true);
 
 			// If there are no records, store the data.
@@ -224,8 +225,14 @@ public final class GameUtil {
 					store.setRecord(1, data, 0, data.length);
 				}
 			}
-			store.closeRecordStore();
 		} catch (Exception e) {
+		} finally {
+			// Close the store even when the read or write failed, so a later delete can succeed.
+			try {
+				if (store != null)
+					store.closeRecordStore();
+			} catch (Exception e) {
+			}
 		}
 
 		return result;
