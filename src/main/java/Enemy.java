@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Enemy extends Sprite {
 	public short step;
+	public short speedX;
 	public byte pattern;
 	public short value;
 	public byte counter;
@@ -76,10 +77,11 @@ public final class Enemy extends Sprite {
 			// Starts 42 to 87 pixels across and at 148, below the 128-pixel screen, then rises.
 			this.x = GameUtil.randomRange(42, 87) * 100;
 			this.y = 148 * 100;
+			// A random sideways speed of up to 2 pixels a step, towards the centre.
 			if (this.x > 64 * 100)
-				GameUtil.randomRange(-2 * 100, 0 * 100);
+				this.speedX = (short) GameUtil.randomRange(-2 * 100, 0 * 100);
 			else
-				GameUtil.randomRange(0 * 100, 2 * 100);
+				this.speedX = (short) GameUtil.randomRange(0 * 100, 2 * 100);
 			break;
 		case 4: // 左端出现
 			// Starts 20 pixels past the edge, so it slides into view.
@@ -179,6 +181,9 @@ public final class Enemy extends Sprite {
 		// Don't update in state 3 or 0.
 		if (this.state == 3 || this.state == 0)
 			return;
+
+		// Drift sideways; only the rising patterns have a speed.
+		x += speedX;
 
 		// Update based on pattern. Positions are in hundredths of a pixel.
 		switch (pattern) {
