@@ -24,7 +24,7 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
 	static final byte MENU = 0, HELP = 1, HELP_TEXT = 2, SETUP = 3, PLAY = 4, OVER = 5, RANK = 6;
 
 	/** Soft key codes in MicroEmulator. */
-	private static final int SOFT_LEFT = -6, SOFT_RIGHT = -7;
+	static final int SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
 	/** Caption labels of the left and right soft keys, by mode; label 24 is blank. */
 	private static final short leftCaptions[] = { 22, 22, 24, 22, 24, 24, 24 }, rightCaptions[] = { 7, 20, 20, 20, 23, 24, 20 };

@@ -6,8 +6,6 @@ import org.microemu.MIDletBridge;
 
 /** The screens around the play: main menu, help, settings, exit, pause and resume. */
 public class MenuTest {
-	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
-
 	@Test
 	public void startShowsMainMenu() throws Exception {
 		Host.screen();
@@ -19,14 +17,14 @@ public class MenuTest {
 		final GameScreen screen = Host.screen();
 		screen.menuItem = 0;
 		// Up from the first item wraps to the last, 帮助说明.
-		Host.keys(screen, KEY_NUM2, LEFT_SOFT);
+		Host.keys(screen, KEY_NUM2, GameScreen.SOFT_LEFT);
 		assertEquals(GameScreen.HELP, GameUtil.mode);
 		Host.keys(screen, KEY_NUM8, KEY_NUM8, KEY_NUM5);
 		assertEquals(GameScreen.HELP_TEXT, GameUtil.mode);
 		assertEquals(2, screen.helpItem);
-		Host.keys(screen, RIGHT_SOFT);
+		Host.keys(screen, GameScreen.SOFT_RIGHT);
 		assertEquals(GameScreen.HELP, GameUtil.mode);
-		Host.keys(screen, RIGHT_SOFT);
+		Host.keys(screen, GameScreen.SOFT_RIGHT);
 		assertEquals(GameScreen.MENU, GameUtil.mode);
 	}
 
@@ -39,7 +37,7 @@ public class MenuTest {
 		assertEquals(GameScreen.SETUP, GameUtil.mode);
 		Host.keys(screen, KEY_NUM6);
 		assertTrue(GameUtil.toggle);
-		Host.keys(screen, RIGHT_SOFT);
+		Host.keys(screen, GameScreen.SOFT_RIGHT);
 		assertEquals(GameScreen.MENU, GameUtil.mode);
 
 		GameUtil.toggle = false;
@@ -47,7 +45,7 @@ public class MenuTest {
 		assertTrue(GameUtil.toggle);
 
 		// Flipped back and saved as 低.
-		Host.keys(screen, KEY_NUM5, LEFT_SOFT, RIGHT_SOFT);
+		Host.keys(screen, KEY_NUM5, GameScreen.SOFT_LEFT, GameScreen.SOFT_RIGHT);
 		GameUtil.toggle = true;
 		new GameSetup();
 		assertFalse(GameUtil.toggle);
@@ -57,7 +55,7 @@ public class MenuTest {
 	public void exitDestroysMidlet() throws Exception {
 		final GameScreen screen = Host.screen();
 		final GameMIDlet midlet = GameMIDlet.instance;
-		Host.keys(screen, RIGHT_SOFT);
+		Host.keys(screen, GameScreen.SOFT_RIGHT);
 		assertNull(MIDletBridge.getMIDletContext(midlet));
 	}
 

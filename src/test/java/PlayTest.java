@@ -62,7 +62,7 @@ public class PlayTest {
 		final Enemy enemy = (Enemy) screen.enemies.elementAt(0);
 		screen.cursor.x = enemy.x;
 		screen.cursor.y = enemy.y;
-		Host.keys(screen, MenuTest.LEFT_SOFT);
+		Host.keys(screen, GameScreen.SOFT_LEFT);
 		assertEquals(0, screen.enemies.size());
 		assertEquals(30, screen.score);
 	}
@@ -97,7 +97,7 @@ public class PlayTest {
 		final GameScreen screen = newGame();
 		steps(screen, 30);
 		final Enemy enemy = (Enemy) screen.enemies.elementAt(0);
-		Host.keys(screen, MenuTest.RIGHT_SOFT);
+		Host.keys(screen, GameScreen.SOFT_RIGHT);
 		assertEquals(GameScreen.MENU, GameUtil.mode);
 		screen.menuItem = 1;
 		Host.keys(screen, KEY_NUM5);

@@ -64,7 +64,7 @@ public class RecordsTest {
 		assertEquals(GameScreen.RANK, GameUtil.mode);
 		assertEquals("[ann]", screen.rankNames.toString());
 		assertEquals("[40]", screen.rankScores.toString());
-		Host.keys(screen, MenuTest.RIGHT_SOFT);
+		Host.keys(screen, GameScreen.SOFT_RIGHT);
 		assertEquals(GameScreen.MENU, GameUtil.mode);
 		assertSame(screen, Host.screen());
 
