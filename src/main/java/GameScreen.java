@@ -131,7 +131,7 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
 			else if (pick)
 				openMenuItem();
 			else
-				menuItem = (menuItem + dy + GameUtil.rangeIds.length) % GameUtil.rangeIds.length;
+				menuItem = (menuItem + dy + GameUtil.menuIds.length) % GameUtil.menuIds.length;
 			break;
 
 		case HELP:
@@ -140,7 +140,7 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
 			else if (pick)
 				GameUtil.mode = HELP_TEXT;
 			else
-				helpItem = (helpItem + dy + GameUtil.groupOneIds.length) % GameUtil.groupOneIds.length;
+				helpItem = (helpItem + dy + GameUtil.helpTitleIds.length) % GameUtil.helpTitleIds.length;
 			break;
 
 		case HELP_TEXT:
@@ -370,16 +370,16 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
 
 		switch (GameUtil.mode) {
 		case MENU:
-			drawList(g, GameUtil.getLabel(6), GameUtil.getLabels(GameUtil.rangeIds), menuItem);
+			drawList(g, GameUtil.getLabel(6), GameUtil.getLabels(GameUtil.menuIds), menuItem);
 			break;
 
 		case HELP:
-			drawList(g, GameUtil.getLabel(5), GameUtil.getLabels(GameUtil.groupOneIds), helpItem);
+			drawList(g, GameUtil.getLabel(5), GameUtil.getLabels(GameUtil.helpTitleIds), helpItem);
 			break;
 
 		case HELP_TEXT:
 			// Wrap the text to the screen's width, breaking at new lines too.
-			final String text = GameUtil.getLabels(GameUtil.groupTwoIds)[helpItem];
+			final String text = GameUtil.getLabels(GameUtil.helpTextIds)[helpItem];
 			g.setColor(0xffffff);
 			String line = "";
 			int y = 2;

@@ -17,19 +17,19 @@ public final class GameUtil {
 	public static int tick = 0;
 	
 	/**
-	 * Label indices for <code>getLabels</code>.
+	 * Label indices for <code>getLabels</code>: the main menu's items.
 	 */
-	public static final short rangeIds[] = { 0, 1, 2, 3, 4, 5 };
+	public static final short menuIds[] = { 0, 1, 2, 3, 4, 5 };
 
 	/**
-	 * Label indices for <code>getLabels</code>.
+	 * Label indices for <code>getLabels</code>: the help titles.
 	 */
-	public static final short groupOneIds[] = { 9, 10, 11, 12 };
+	public static final short helpTitleIds[] = { 9, 10, 11, 12 };
 
 	/**
-	 * Label indices for <code>getLabels</code>.
+	 * Label indices for <code>getLabels</code>: the help texts, in the order of their titles.
 	 */
-	public static final short groupTwoIds[] = { 13, 14, 15, 16 };
+	public static final short helpTextIds[] = { 13, 14, 15, 16 };
 
 	/** 本地文本 */
 	private static String labels[] = {
