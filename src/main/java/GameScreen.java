@@ -99,7 +99,7 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
 				step();
 			repaint();
 			try {
-				Thread.sleep(GameUtil.toggle ? 50 : 100);
+				Thread.sleep(GameUtil.highDifficulty ? 50 : 100);
 			} catch (InterruptedException e) {
 			}
 		}
@@ -151,10 +151,10 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
 		case SETUP:
 			if (back) {
 				// Saved as one byte: 1 for 高, 0 for 低.
-				GameUtil.accessRecordStore(false, new byte[] { (byte) (GameUtil.toggle ? 1 : 0) }, "setup");
+				GameUtil.accessRecordStore(false, new byte[] { (byte) (GameUtil.highDifficulty ? 1 : 0) }, "setup");
 				GameUtil.mode = MENU;
 			} else if (pick || dx != 0)
-				GameUtil.toggle = !GameUtil.toggle;
+				GameUtil.highDifficulty = !GameUtil.highDifficulty;
 			break;
 
 		case PLAY:
@@ -396,7 +396,7 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
 
 		case SETUP:
 			drawList(g, GameUtil.getLabel(4), new String[] { GameUtil.getLabel(17) + "  "
-					+ GameUtil.getLabel(GameUtil.toggle ? 25 : 26) }, 0);
+					+ GameUtil.getLabel(GameUtil.highDifficulty ? 25 : 26) }, 0);
 			break;
 
 		case PLAY:

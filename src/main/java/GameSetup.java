@@ -4,12 +4,12 @@
 public final class GameSetup {
 
 	/**
-	 * Read the record store "setup" and set <code>GameUtil.toggle</code> from it. With no
+	 * Read the record store "setup" and set <code>GameUtil.highDifficulty</code> from it. With no
 	 * record the difficulty stays 低.
 	 */
 	public GameSetup() {
 		final byte data[] = GameUtil.accessRecordStore(true, null, "setup");
 		if (data != null)
-			GameUtil.toggle = data[0] == 1;
+			GameUtil.highDifficulty = data[0] == 1;
 	}
 }

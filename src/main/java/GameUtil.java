@@ -11,7 +11,7 @@ public final class GameUtil {
 	public static byte stage = 1;
 	/** 游戏生命 */
 	public static byte lives = 3;
-	public static boolean toggle = false;
+	public static boolean highDifficulty = false;
 	
 	public static byte mode = 0;
 	public static int tick = 0;

@@ -31,24 +31,24 @@ public class MenuTest {
 	@Test
 	public void settingsFlipAndAreSaved() throws Exception {
 		final GameScreen screen = Host.screen();
-		GameUtil.toggle = false;
+		GameUtil.highDifficulty = false;
 		screen.menuItem = 4;
 		Host.keys(screen, KEY_NUM5);
 		assertEquals(GameScreen.SETUP, GameUtil.mode);
 		Host.keys(screen, KEY_NUM6);
-		assertTrue(GameUtil.toggle);
+		assertTrue(GameUtil.highDifficulty);
 		Host.keys(screen, GameScreen.SOFT_RIGHT);
 		assertEquals(GameScreen.MENU, GameUtil.mode);
 
-		GameUtil.toggle = false;
+		GameUtil.highDifficulty = false;
 		new GameSetup();
-		assertTrue(GameUtil.toggle);
+		assertTrue(GameUtil.highDifficulty);
 
 		// Flipped back and saved as 低.
 		Host.keys(screen, KEY_NUM5, GameScreen.SOFT_LEFT, GameScreen.SOFT_RIGHT);
-		GameUtil.toggle = true;
+		GameUtil.highDifficulty = true;
 		new GameSetup();
-		assertFalse(GameUtil.toggle);
+		assertFalse(GameUtil.highDifficulty);
 	}
 
 	@Test
