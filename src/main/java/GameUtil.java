@@ -253,101 +253,101 @@ public final class GameUtil {
 		switch (mapID) {
 		case 1:
 			// Sized exactly to the rows filled, so adding a row needs the size changed too.
-			byte base1[][] = new byte[8][];
-			base1[0] = new byte[] { 3 };
-			base1[1] = new byte[] { 0, 1, 0 };
-			base1[2] = new byte[] { 0, 1, 0, 10 };
-			base1[3] = new byte[] { 1, 1, 0, 15 };
+			byte set1_1[][] = new byte[8][];
+			set1_1[0] = new byte[] { 3 };
+			set1_1[1] = new byte[] { 0, 1, 0 };
+			set1_1[2] = new byte[] { 0, 1, 0, 10 };
+			set1_1[3] = new byte[] { 1, 1, 0, 15 };
 
-			base1[4] = new byte[] { 0, 1, 0, 20 };
-			base1[5] = new byte[] { 0, 1, 0, 23 };
-			base1[6] = new byte[] { 1, 1, 0, 26 };
-			base1[7] = new byte[] { 0, 1, 0, 29 };
+			set1_1[4] = new byte[] { 0, 1, 0, 20 };
+			set1_1[5] = new byte[] { 0, 1, 0, 23 };
+			set1_1[6] = new byte[] { 1, 1, 0, 26 };
+			set1_1[7] = new byte[] { 0, 1, 0, 29 };
 
-			byte collider1[][] = new byte[8][];
-			collider1[0] = new byte[] { 3 };
-			collider1[1] = new byte[] { 0, 1, 0 };
-			collider1[2] = new byte[] { 0, 1, 0, 10 };
-			collider1[3] = new byte[] { 1, 1, 0, 15 };
+			byte set1_2[][] = new byte[8][];
+			set1_2[0] = new byte[] { 3 };
+			set1_2[1] = new byte[] { 0, 1, 0 };
+			set1_2[2] = new byte[] { 0, 1, 0, 10 };
+			set1_2[3] = new byte[] { 1, 1, 0, 15 };
 
-			collider1[4] = new byte[] { 0, 1, 0, 20 };
-			collider1[5] = new byte[] { 0, 1, 0, 23 };
-			collider1[6] = new byte[] { 1, 1, 0, 26 };
-			collider1[7] = new byte[] { 0, 1, 0, 29 };
+			set1_2[4] = new byte[] { 0, 1, 0, 20 };
+			set1_2[5] = new byte[] { 0, 1, 0, 23 };
+			set1_2[6] = new byte[] { 1, 1, 0, 26 };
+			set1_2[7] = new byte[] { 0, 1, 0, 29 };
 
-			byte power_ups1[][] = new byte[][] { { 3 }, { 1, 1, 6 }
+			byte set1_3[][] = new byte[][] { { 3 }, { 1, 1, 6 }
 
 			};
 
-			data = new byte[][][] { base1, collider1, power_ups1 };
+			data = new byte[][][] { set1_1, set1_2, set1_3 };
 
 			break;
 
 		case 2:
-			byte base2[][] = new byte[7][];
-			base2[0] = new byte[] { 3 };
-			base2[1] = new byte[] { 0, 1, 1 };
-			base2[2] = new byte[] { 1, 1, 2, 5 };
-			base2[3] = new byte[] { 0, 1, 1, 10 };
+			byte set2_1[][] = new byte[7][];
+			set2_1[0] = new byte[] { 3 };
+			set2_1[1] = new byte[] { 0, 1, 1 };
+			set2_1[2] = new byte[] { 1, 1, 2, 5 };
+			set2_1[3] = new byte[] { 0, 1, 1, 10 };
 
-			base2[4] = new byte[] { 1, 1, 2, 15 };
-			base2[5] = new byte[] { 0, 1, 1, 20 };
-			base2[6] = new byte[] { 1, 1, 2, 25 };
+			set2_1[4] = new byte[] { 1, 1, 2, 15 };
+			set2_1[5] = new byte[] { 0, 1, 1, 20 };
+			set2_1[6] = new byte[] { 1, 1, 2, 25 };
 
-			byte collider2[][] = new byte[8][];
-			collider2[0] = new byte[] { 3 };
-			collider2[1] = new byte[] { 1, 1, 2 };
-			collider2[2] = new byte[] { 0, 1, 1, 3 };
-			collider2[3] = new byte[] { 1, 1, 2, 8 };
+			byte set2_2[][] = new byte[8][];
+			set2_2[0] = new byte[] { 3 };
+			set2_2[1] = new byte[] { 1, 1, 2 };
+			set2_2[2] = new byte[] { 0, 1, 1, 3 };
+			set2_2[3] = new byte[] { 1, 1, 2, 8 };
 
-			collider2[4] = new byte[] { 0, 1, 1, 10 };
-			collider2[5] = new byte[] { 1, 1, 2, 15 };
-			collider2[6] = new byte[] { 0, 1, 1, 20 };
-			collider2[7] = new byte[] { 1, 1, 2, 25 };
+			set2_2[4] = new byte[] { 0, 1, 1, 10 };
+			set2_2[5] = new byte[] { 1, 1, 2, 15 };
+			set2_2[6] = new byte[] { 0, 1, 1, 20 };
+			set2_2[7] = new byte[] { 1, 1, 2, 25 };
 
-			byte base2_2[][] = new byte[7][];
-			base2_2[0] = new byte[] { 3 };
-			base2_2[1] = new byte[] { 0, 1, 1 };
-			base2_2[2] = new byte[] { 1, 1, 2, 5 };
-			base2_2[3] = new byte[] { 0, 1, 1, 10 };
+			byte set2_3[][] = new byte[7][];
+			set2_3[0] = new byte[] { 3 };
+			set2_3[1] = new byte[] { 0, 1, 1 };
+			set2_3[2] = new byte[] { 1, 1, 2, 5 };
+			set2_3[3] = new byte[] { 0, 1, 1, 10 };
 
-			base2_2[4] = new byte[] { 1, 1, 2, 15 };
-			base2_2[5] = new byte[] { 0, 1, 1, 20 };
-			base2_2[6] = new byte[] { 1, 1, 2, 25 };
+			set2_3[4] = new byte[] { 1, 1, 2, 15 };
+			set2_3[5] = new byte[] { 0, 1, 1, 20 };
+			set2_3[6] = new byte[] { 1, 1, 2, 25 };
 
-			byte power_ups2[][] = new byte[][] { { 3 }, { 1, 1, 7 }, { 1, 1, 8,
+			byte set2_4[][] = new byte[][] { { 3 }, { 1, 1, 7 }, { 1, 1, 8,
 					5 }
 
 			};
 
 			// Map 2 returns four sets; maps 1 and 3 return three.
-			data = new byte[][][] { base2, collider2, base2_2, power_ups2 };
+			data = new byte[][][] { set2_1, set2_2, set2_3, set2_4 };
 
 			break;
 
 		case 3:
-			byte base3[][] = new byte[][] { { 3 }, { 5, 1, 5 },
+			byte set3_1[][] = new byte[][] { { 3 }, { 5, 1, 5 },
 					{ 4, 1, 4, 5 }, { 5, 1, 5, 10 }, { 4, 1, 4, 15 },
 					{ 5, 1, 5, 20 }, { 4, 1, 4, 25 }, { 5, 1, 5, 30 },
 					{ 4, 1, 4, 35 }, { 5, 1, 5, 40 }
 
 			};
 
-			byte collider3[][] = new byte[][] { { 3 }, { 5, 1, 5 },
+			byte set3_2[][] = new byte[][] { { 3 }, { 5, 1, 5 },
 					{ 4, 1, 4, 5 }, { 3, 1, 3, 10 }, { 4, 1, 4, 15 },
 					{ 3, 1, 3, 20 }, { 4, 1, 4, 25 }, { 3, 1, 3, 30 },
 					{ 4, 1, 4, 35 }, { 5, 1, 5, 40 }
 
 			};
 
-			byte powerups3[][] = new byte[][] { { 3 }, { 3, 1, 3 },
+			byte set3_3[][] = new byte[][] { { 3 }, { 3, 1, 3 },
 					{ 4, 1, 4, 5 }, { 3, 1, 3, 10 }, { 3, 1, 3, 15 },
 					{ 5, 1, 5, 20 }, { 1, 1, 9, 25 }
 
 			};
 
 			// Assign the correct data.
-			data = new byte[][][] { base3, collider3, powerups3 };
+			data = new byte[][][] { set3_1, set3_2, set3_3 };
 			break;
 		}
 
