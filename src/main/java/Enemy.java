@@ -154,21 +154,21 @@ public final class Enemy extends Sprite {
 	 * @param g
 	 *            The <code>Graphics</code> class to use for rendering the
 	 *            enemy.
-	 * @param map
+	 * @param sheet
 	 *            The <code>SpriteSheet</code> to draw the enemy with.
 	 */
-	public final void draw(Graphics g, SpriteSheet map) {
+	public final void draw(Graphics g, SpriteSheet sheet) {
 
 		// Draw the correct graphic based on the Enemy type.
 		switch (type) {
 		// Every type except 13 and 14 uses frame 3.
 		default:
-			map.drawFrame(g, x / 100, y / 100, 3);
+			sheet.drawFrame(g, x / 100, y / 100, 3);
 			break;
 
 		case 13:
 		case 14:
-			map.drawFrame(g, x / 100, y / 100, 2);
+			sheet.drawFrame(g, x / 100, y / 100, 2);
 			break;
 		}
 	}
