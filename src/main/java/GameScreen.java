@@ -289,7 +289,7 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
 			if (GameUtil.tick < (sets[set][0][0] + (r.length > 3 ? r[3] : 0)) * 10)
 				break;
 			for (int i = 0; i < r[1]; i++)
-				enemies.addElement(new Enemy(r[0], (byte) r[2]));
+				enemies.addElement(new Enemy(r[0], r[2]));
 
 			// After a set's last row the next set starts.
 			if (++row == sets[set].length) {

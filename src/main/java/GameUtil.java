@@ -127,8 +127,7 @@ public final class GameUtil {
 		Image i = null;
 		// Any failure yields null, so callers must handle a null image.
 		try {
-			i = Image.
-			createImage(path);
+			i = Image.createImage(path);
 		} catch (Exception e) { // Error Message.
 			System.out.println("Image :\"" + path + "\" load fail.");
 		}
