@@ -21,8 +21,8 @@ public final class Enemy extends Sprite {
 	 */
 	public Enemy(int x, int y) {
 		// Set the starting position.
-		this.x = x * 100;
 		// Map coordinates are whole pixels, so x = 5 is stored as 500.
+		this.x = x * 100;
 		this.y = y * 100;
 
 		// Set the type and counter.
@@ -137,11 +137,11 @@ public final class Enemy extends Sprite {
 	private void loadStats() {
 
 		// Get the static info about this type.
+		// The type must be 0 to 14; any other type yields null data here.
 		int a[] = Sprite.getTypeSizes(type);
 
 		// Set the size of this sprite.
 		this.halfWidth = (short) (a[0] * 100);
-		// The type must be 0 to 14; any other type yields null data here.
 		this.halfHeight = (short) (a[1] * 100);
 
 		// Set the value of this sprite.
