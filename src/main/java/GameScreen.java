@@ -379,7 +379,7 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
 
 		case HELP_TEXT:
 			// Wrap the text to the screen's width, breaking at new lines too.
-			final String text = GameUtil.getLabels(GameUtil.helpTextIds)[helpItem];
+			final String text = GameUtil.getLabel(GameUtil.helpTextIds[helpItem]);
 			g.setColor(0xffffff);
 			String line = "";
 			int y = 2;
